@@ -1,0 +1,6 @@
+package com.dallanex.mascloud.sdk.compat.core.activemq;
+
+public interface MsgListener {
+
+    public void msgReceived(Object msg, int handled);
+}
