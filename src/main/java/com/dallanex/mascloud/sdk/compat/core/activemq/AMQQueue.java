@@ -4,7 +4,6 @@ import com.dallanex.mascloud.sdk.compat.core.fault.Err;
 import com.dallanex.mascloud.sdk.compat.core.fault.Fault;
 import com.dallanex.mascloud.sdk.compat.core.lifecycle.AbstractLifeCycle;
 import com.dallanex.mascloud.sdk.compat.core.selector.RollingSelector;
-import com.dallanex.mascloud.sdk.compat.module.rocketmq.MsgSerializer;
 import com.dallanex.mascloud.sdk.compat.util.NamedThreadFactory;
 
 import java.io.IOException;
@@ -42,7 +41,7 @@ public class AMQQueue extends AbstractLifeCycle {
         this(name, factory, config, null);
     }
 
-    AMQQueue(String name, AMQQueueFactory factory, AMQQueueConfig config, MsgSerializer serializer) {
+    AMQQueue(String name, AMQQueueFactory factory, AMQQueueConfig config, AMQMsgSerializer serializer) {
         this.name = name;
         this.factory = factory;
         this.connection = factory.getConnection();
@@ -61,6 +60,7 @@ public class AMQQueue extends AbstractLifeCycle {
         }
 
         connection.addTransportListener(new DefaultTransportListener());
+        this.serializer = serializer;
         if (serializer == null) {
             this.serializer = new AMQJsonMsgSerializer();
         }

@@ -1,7 +1,5 @@
 package com.dallanex.mascloud.sdk.compat.core.activemq;
 
-import com.dallanex.mascloud.sdk.compat.module.rocketmq.MsgSerializer;
-
 import org.apache.activemq.ActiveMQConnection;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.springframework.beans.factory.InitializingBean;
@@ -18,7 +16,7 @@ public class AMQQueueFactory implements InitializingBean {
         return queue;
     }
 
-    public AMQQueue create(String name, AMQQueueConfig config, MsgSerializer serializer) {
+    public AMQQueue create(String name, AMQQueueConfig config, AMQMsgSerializer serializer) {
         AMQQueue queue = new AMQQueue(name, this, config, serializer);
         return queue;
     }

@@ -217,9 +217,7 @@ public class AMQQueueMonitor extends AbstractLifeCycle {
 						} else {
 							runtime[i].setSize(mbean.getQueueSize());
 						}
-						if (runtime[i].getSize() >= runtime[i].getLimit()) {
-							runtime[i].setOverLimit(true);
-						}
+						runtime[i].setOverLimit(runtime[i].getSize() >= runtime[i].getLimit());
 						sb.append(",").append(runtime[i].getName())
 								.append(":").append(runtime[i].getSize())
 								.append("-").append(runtime[i].getLimit());
