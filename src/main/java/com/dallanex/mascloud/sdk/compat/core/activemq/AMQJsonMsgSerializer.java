@@ -41,7 +41,7 @@ public class AMQJsonMsgSerializer implements AMQMsgSerializer {
         }
     }
 
-    private static class JsonData {
+    public static class JsonData {
         private String clz;
         private Object dat;
 

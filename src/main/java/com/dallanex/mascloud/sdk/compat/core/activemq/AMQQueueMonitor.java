@@ -1,7 +1,6 @@
 package com.dallanex.mascloud.sdk.compat.core.activemq;
 
 import com.dallanex.mascloud.sdk.compat.core.lifecycle.AbstractLifeCycle;
-import com.dallanex.mascloud.sdk.compat.util.JsonUtil;
 import com.dallanex.mascloud.sdk.compat.util.NamedThreadFactory;
 
 import java.io.IOException;
@@ -148,8 +147,9 @@ public class AMQQueueMonitor extends AbstractLifeCycle {
 						@Override
 						public void handleNotification(
 								Notification notification, Object handback) {
+							// not as JSON: fastjson fails on the JDK's connector and then turns reflection off for the whole JVM
 							logger.debug("handle notification : {}",
-									JsonUtil.toJsonString(notification));
+									notification);
 						}
 					}, null, this);
 			jmxConnector.connect();
