@@ -219,19 +219,28 @@ public class MmsPlatformTest {
 		assertEquals(Collections.singleton("13910000051"), reportedRecipients("13910000051"));
 	}
 
-	@Test
-	public void replyReachesGetMO() throws Exception {
-		login();
+	private void reply(String mobile) throws Exception {
 		HttpUtil.post(MixUtil.mergeUrl(stub.getUrl(), "/stub/mo"),
-				"account=" + ACCOUNT + "&mobile=13910000061&destId=421&subject=hi", ContentType.APPLICATION_FORM_URLENCODED).close();
+				"account=" + ACCOUNT + "&mobile=" + mobile + "&destId=421&subject=hi", ContentType.APPLICATION_FORM_URLENCODED).close();
+	}
+
+	private List<String> repliesFrom(String mobile, long ms) throws Exception {
 		List<String> recipients = new ArrayList<String>();
-		await(() -> {
+		long end = System.currentTimeMillis() + ms;
+		while (!recipients.contains(mobile) && System.currentTimeMillis() < end) {
 			for (MM7DeliverReq d : client.getMO()) {
 				recipients.add(d.getRecipient());
 			}
-			return recipients.contains("13910000061");
-		});
-		assertTrue(recipients.contains("13910000061"));
+			Thread.sleep(100);
+		}
+		return recipients;
+	}
+
+	@Test
+	public void replyReachesGetMO() throws Exception {
+		login();
+		reply("13910000061");
+		assertTrue(repliesFrom("13910000061", 30000).contains("13910000061"));
 	}
 
 	@Test
@@ -239,6 +248,8 @@ public class MmsPlatformTest {
 		login();
 		client.logout();
 		assertSame(MmsClient.UnAuth, client.send("t", mm7(SIGN, "13910000071"), "r"));
+		reply("13910000072");
+		assertFalse(repliesFrom("13910000072", 3000).contains("13910000072"));
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class ApMmsReportReq extends AbstractApRequest implements ApMessage {
             tsb.append("mobile", req.getMobile());
             tsb.append("destId", req.getDestId());
             tsb.append("deliverd", req.isDeliverd());
-            tsb.append("status", req.isDeliverd() ? "DELIVRD" : req.isDeliverd());
+            tsb.append("status", req.isDeliverd() ? "DELIVRD" : req.getDeliverStatus());
             tsb.append("deliverText", req.getDeliverText());
             tsb.append("timestamp", req.getTimestamp());
         }
