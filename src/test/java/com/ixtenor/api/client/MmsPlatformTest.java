@@ -133,6 +133,7 @@ public class MmsPlatformTest {
 
 	@Test
 	public void loginAnswersByPassword() {
+		assertFalse(Client.getInstance().login(stub.getUrl(), ACCOUNT, "wrong", EC));
 		assertTrue(Client.getInstance().login(stub.getUrl(), ACCOUNT, PASSWORD, EC));
 		login();
 		client.logout();

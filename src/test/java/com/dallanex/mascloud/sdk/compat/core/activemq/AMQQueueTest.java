@@ -74,6 +74,7 @@ public class AMQQueueTest {
 
 	@AfterClass
 	public static void stopBroker() throws Exception {
+		factory.getConnection().close();
 		broker.stop();
 	}
 
@@ -91,8 +92,9 @@ public class AMQQueueTest {
 		assertTrue(done.call());
 	}
 
-	private static long brokerSize(String physicalName) throws Exception {
-		return broker.getDestination(new ActiveMQQueue(physicalName)).getDestinationStatistics().getMessages().getCount();
+	/** Messages the broker queue physicalName handed to its consumer. */
+	private static long dispatched(String physicalName) throws Exception {
+		return broker.getDestination(new ActiveMQQueue(physicalName)).getDestinationStatistics().getDispatched().getCount();
 	}
 
 	@Test
@@ -110,7 +112,8 @@ public class AMQQueueTest {
 		AMQQueue queue = start("saved", 1000);
 		queue.submit("low", 0, false, true);
 		queue.submit("high", 9, false, false);
-		await(() -> brokerSize("saved_0") == 1 && brokerSize("saved_2") == 1);
+		await(() -> dispatched("saved_0") == 1 && dispatched("saved_2") == 1);
+		Thread.sleep(200); // both reach the consumer, which waits for a listener
 		queue.registMessageListener(listener);
 		assertEquals("high", received.poll(20, TimeUnit.SECONDS));
 		assertEquals(2, received.poll());
