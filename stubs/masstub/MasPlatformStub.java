@@ -1,3 +1,4 @@
+// Stand-in for the MAS cloud platform (the operator's server, not to be had here); see the class comment below.
 package masstub;
 
 import com.alibaba.rocketmq.broker.BrokerController;
