@@ -39,6 +39,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -244,11 +245,10 @@ public class MasPlatformStub {
 		return rsp;
 	}
 
-	private Map<String, Object> mo(Map<String, String> form) {
+	private Map<String, Boolean> mo(Map<String, String> form) {
 		String apId = form.get("account");
-		Map<String, Object> rsp = new HashMap<String, Object>();
-		rsp.put("success", accounts.containsKey(apId + ".ecId"));
-		if (accounts.containsKey(apId + ".ecId")) {
+		boolean known = accounts.containsKey(apId + ".ecId");
+		if (known) {
 			GwMmsDeliverReq deliver = new GwMmsDeliverReq();
 			deliver.setGwId(GW_ID);
 			deliver.setMobile(form.get("mobile"));
@@ -261,7 +261,7 @@ public class MasPlatformStub {
 			m.setApReqId(MsgId.getInstance().newStringMsgId());
 			publish(apId, m);
 		}
-		return rsp;
+		return Collections.singletonMap("success", known);
 	}
 
 	private void publish(String apId, Message m) {
