@@ -92,9 +92,9 @@ public class MmsPlatformTest {
 		assertTrue(client.login(stub.getUrl(), ACCOUNT, PASSWORD, EC));
 	}
 
-	/** Polls done, which drains what it reads, until it holds, 30 s at most. */
-	private static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
+	/** Polls done, which drains what it reads, until it holds, ms at most. */
+	private static void await(Callable<Boolean> done, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
 		while (!done.call() && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 		}
@@ -107,7 +107,7 @@ public class MmsPlatformTest {
 				codes.add(r.getStatusCode());
 			}
 			return Collections.frequency(codes, code) >= count;
-		});
+		}, 30000);
 		return codes;
 	}
 
@@ -118,7 +118,7 @@ public class MmsPlatformTest {
 				seen.add(r.getRecipient());
 			}
 			return seen.containsAll(Arrays.asList(mobiles));
-		});
+		}, 30000);
 		seen.retainAll(Arrays.asList(mobiles));
 		return seen;
 	}
@@ -226,13 +226,12 @@ public class MmsPlatformTest {
 
 	private List<String> repliesFrom(String mobile, long ms) throws Exception {
 		List<String> recipients = new ArrayList<String>();
-		long end = System.currentTimeMillis() + ms;
-		while (!recipients.contains(mobile) && System.currentTimeMillis() < end) {
+		await(() -> {
 			for (MM7DeliverReq d : client.getMO()) {
 				recipients.add(d.getRecipient());
 			}
-			Thread.sleep(100);
-		}
+			return recipients.contains(mobile);
+		}, ms);
 		return recipients;
 	}
 
