@@ -116,9 +116,9 @@ public class AMQQueueTest {
 		Thread.sleep(200); // both reach the consumer, which waits for a listener
 		queue.registMessageListener(listener);
 		assertEquals("high", received.poll(20, TimeUnit.SECONDS));
-		assertEquals(2, received.poll());
+		assertEquals(2, received.poll(20, TimeUnit.SECONDS));
 		assertEquals("low", received.poll(20, TimeUnit.SECONDS));
-		assertEquals(0, received.poll());
+		assertEquals(0, received.poll(20, TimeUnit.SECONDS));
 		queue.stop();
 	}
 
