@@ -4,12 +4,23 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dallanex.mascloud.sdk.compat.util.JsonUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import javax.jms.JMSException;
 import javax.jms.Message;
 
 import org.apache.activemq.command.ActiveMQTextMessage;
 
 public class AMQJsonMsgSerializer implements AMQMsgSerializer {
+    /** Packages whose classes a message may name; the caller adds those of its own messages. */
+    private final List<String> trustedPackages = new ArrayList<String>(Arrays.asList("java.lang", "java.util", "com.dallanex"));
+
+    public AMQJsonMsgSerializer(String... trustedPackages) {
+        this.trustedPackages.addAll(Arrays.asList(trustedPackages));
+    }
+
     @Override
     public Message serialize(Object o) throws JMSException {
         String text = JsonUtil.toJsonString(new JsonData(o));
@@ -35,7 +46,19 @@ public class AMQJsonMsgSerializer implements AMQMsgSerializer {
             throw new JMSException("not found clazz in text " + data);
         }
         try {
-            return jsonObject.getObject("dat", Class.forName(clz));
+            Class<?> type = Class.forName(clz, false, getClass().getClassLoader());
+            Class<?> base = type;
+            while (base.isArray()) {
+                base = base.getComponentType();
+            }
+            boolean trusted = base.isPrimitive();
+            for (String p : trustedPackages) {
+                trusted |= base.getName().startsWith(p + ".");
+            }
+            if (!trusted) {
+                throw new JMSException("untrusted clazz " + clz);
+            }
+            return jsonObject.getObject("dat", type);
         } catch (ClassNotFoundException e) {
             throw new JMSException("not found clazz " + clz);
         }

@@ -92,6 +92,13 @@ public class AMQQueueMonitor extends AbstractLifeCycle {
 				return;
 			}
 			mo.removeQueue(queue);
+			if (mo.queues.isEmpty()) {
+				map.remove(url);
+				try {
+					mo.jmxConnector.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 

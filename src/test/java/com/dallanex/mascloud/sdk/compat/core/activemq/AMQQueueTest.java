@@ -168,6 +168,14 @@ public class AMQQueueTest {
 			fail();
 		} catch (JMSException expected) {
 		}
+		ActiveMQTextMessage other = new ActiveMQTextMessage();
+		other.setText("{\"clz\":\"org.apache.activemq.command.ActiveMQQueue\",\"dat\":{\"physicalName\":\"q\"}}");
+		try {
+			s.deserialize(other);
+			fail();
+		} catch (JMSException expected) {
+		}
+		assertEquals("q", ((ActiveMQQueue) new AMQJsonMsgSerializer("org.apache.activemq").deserialize(other)).getPhysicalName());
 	}
 
 	@Test

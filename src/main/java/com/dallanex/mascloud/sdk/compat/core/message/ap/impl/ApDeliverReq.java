@@ -76,6 +76,7 @@ public class ApDeliverReq extends AbstractApRequest implements ApMessage {
 	}
 
 	public void setExtProps(Properties extProps) {
+		this.extProps = new Properties();
 		if (extProps != null) {
 			this.extProps.putAll(extProps);
 		}

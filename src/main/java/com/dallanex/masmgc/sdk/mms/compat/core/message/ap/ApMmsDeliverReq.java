@@ -56,6 +56,7 @@ public class ApMmsDeliverReq extends AbstractApRequest implements ApMessage {
      * @param extProps the {@link #extProps} to set
      */
     public void setExtProps(Properties extProps) {
+        this.extProps = new Properties();
         if (extProps != null) this.extProps.putAll(extProps);
     }
     
