@@ -36,7 +36,7 @@ public class Client {
 	private AtomicBoolean logined = new AtomicBoolean(false);
 
 	private MmsClient clientPlat2 = MmsClient.getInstance();
-	private MmsClient clientPlat1 = null;
+	private MmsClient clientPlat1 = MmsClient.getInstance();
 	private boolean usePlat2 = true;
 	private String platurl;
 
@@ -254,13 +254,16 @@ public class Client {
 			File file = new File(flile);
 			if (file.isFile() && file.exists()) {
 				InputStreamReader read = new InputStreamReader(new FileInputStream(file), encoding);
-				BufferedReader bufferedReader = new BufferedReader(read);
-				String lineTxt = null;
-				while ((lineTxt = bufferedReader.readLine()) != null) {
-					list.add(lineTxt);
+				try {
+					BufferedReader bufferedReader = new BufferedReader(read);
+					String lineTxt = null;
+					while ((lineTxt = bufferedReader.readLine()) != null) {
+						list.add(lineTxt);
+					}
+					arr = list.toArray(new String[list.size()]);
+				} finally {
+					read.close();
 				}
-				arr = list.toArray(new String[list.size()]);
-				read.close();
 			} else {
 				System.out.println("找不到指定的文件");
 			}

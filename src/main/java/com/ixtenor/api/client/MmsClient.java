@@ -276,9 +276,10 @@ public class MmsClient {
 			} catch (Exception e) {
 				MmsClient.logger.error("", e);
 			} finally {
-					this.rspQueue.clear();
-					this.rptQueue.clear();
-					this.dvrQueue.clear();
+					// each swapped under its lock, as the getters do
+					getSubmitReport();
+					getReport();
+					getMO();
 			}
 		}
 
@@ -293,9 +294,9 @@ public class MmsClient {
 				MmsClient.logger
 						.error("send mms error, param1={}, param2={}, param3={}",
 								new Object[] { tag, JsonUtil
-										.toJsonString(message), ref });
+										.toJsonString(message), ref, e });
 			}
-		return null;
+		return InternalError;
 	}
 
 	public Map<String, String> sendSmil(String subject, String[] to, String signa, String smilLocation) {
@@ -428,6 +429,9 @@ public class MmsClient {
 							.get("RET_CODE"));
 					res.setStatusText(MmsClient.SUCCESS
 							.get("RET_MSG"));
+				} else if (MmsClient.maps.get(rsp.getRspcod()) == null) {
+					res.setStatusCode(rsp.getRspcod());
+					res.setStatusText(rsp.getRspmsg());
 				} else {
 					res.setStatusCode(MmsClient
 							.getCode(rsp.getRspcod()));
@@ -608,8 +612,9 @@ public class MmsClient {
 		try {
 			String reqText = this.submitCodec.encode(
 					req);
+			// the encoded request carries the secret key, so only its ids are logged
 			MmsClient.logger
-					.info("MM7SubmitReq\t{}", reqText);
+					.info("MM7SubmitReq\tapId={}, apReqId={}", req.getApId(), req.getApReqId());
 			String encode = Base64.encodeBase64String(reqText.getBytes("utf-8"));
 			resp = HttpUtil.post(url, encode, ContentType.APPLICATION_JSON);
 			if (resp.getStatusLine().getStatusCode() != 200) {

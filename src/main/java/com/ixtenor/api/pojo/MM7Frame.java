@@ -94,10 +94,10 @@ public class MM7Frame implements Serializable {
 	}
 
 	public void addImage(byte[] data) throws Exception {
-		this.isExsitFile = true;
 		if (this.isExsitVideo) {
 			throw new Exception("该帧已经包含了视频，图片视频不能共存！");
 		}
+		this.isExsitFile = true;
 		this.image = data;
 
 		this.imageName = MixUtil.uuid() + ".jpg";
@@ -109,10 +109,10 @@ public class MM7Frame implements Serializable {
 	}
 
 	public void addVideo(byte[] data) throws Exception {
-		this.isExsitVideo = true;
 		if (this.isExsitFile) {
 			throw new Exception("该帧可能已经包含图片或者音频文件，不能和视频共存！");
 		}
+		this.isExsitVideo = true;
 		this.video = data;
 		this.videoName = MixUtil.uuid() + ".rm";
 		typeSort.add(videoName);
@@ -123,10 +123,10 @@ public class MM7Frame implements Serializable {
 	}
 
 	public void addAudio(byte[] data) throws Exception {
-		this.isExsitFile = true;
 		if (this.isExsitVideo) {
 			throw new Exception("该帧已经包含了视频，音频视频不能共存！");
 		}
+		this.isExsitFile = true;
 		this.audio = data;
 		this.audioName = MixUtil.uuid() + ".mid";
 		typeSort.add(audioName);

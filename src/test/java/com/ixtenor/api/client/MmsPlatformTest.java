@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 import com.cmcc.mm7.vasp.message.MM7DeliverReq;
 import com.cmcc.mm7.vasp.message.MM7DeliveryReportReq;
 import com.cmcc.mm7.vasp.message.MM7RSRes;
@@ -33,6 +36,7 @@ import java.util.zip.ZipOutputStream;
 import masstub.MasPlatformStub;
 
 import org.apache.http.entity.ContentType;
+import org.slf4j.LoggerFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -142,8 +146,19 @@ public class MmsPlatformTest {
 	@Test
 	public void sentMmsIsSubmittedAndReportedPerMobile() throws Exception {
 		login();
+		ListAppender<ILoggingEvent> log = new ListAppender<ILoggingEvent>();
+		log.start();
+		((Logger) LoggerFactory.getLogger(MmsClient.class)).addAppender(log);
 		assertSame(MmsClient.SUCCESS, client.send("tag", mm7(SIGN, "13910000011", "13910000012"), "ref"));
 		assertTrue(submitCodes("MM1000", 1).contains("MM1000"));
+		await(() -> {
+			synchronized (log) { // the lock the appender takes to append
+				return log.list.toString().contains("MM7SubmitRsp");
+			}
+		}, 30000);
+		((Logger) LoggerFactory.getLogger(MmsClient.class)).detachAppender(log);
+		assertTrue(log.list.toString().contains("MM7SubmitReq"));
+		assertFalse(log.list.toString().contains(PASSWORD)); // the secret key stays out of the log
 		assertEquals(new HashSet<String>(Arrays.asList("13910000011", "13910000012")),
 				reportedRecipients("13910000011", "13910000012"));
 	}
