@@ -325,7 +325,7 @@ public class MmsClient {
 			Map<String, String> map = new HashMap<String, String>();
 			for (MimeData li : list) {
 				if (li.getContentId().toLowerCase().endsWith(".smil")) {
-					smil = new String(li.getContent(), "US-ASCII");
+					smil = new String(li.getContent(), "UTF-8");
 				} else {
 					map.put(li.getContentId(),
 							li.getContentId());
@@ -350,7 +350,7 @@ public class MmsClient {
 					}
 				}
 			}
-			ApMmsSubmitReq req = ApMmsSubmitReqWrap.setApMmsSubmitReq(null, Arrays.asList(to), subject, list, null, signa, null, false, 0L, 0L, 0L);
+			ApMmsSubmitReq req = ApMmsSubmitReqWrap.setApMmsSubmitReq(null, Arrays.asList(to), subject, list, null, signa, null, true, 0L, 0L, 0L);
 			return send(req);
 		} catch (Exception e) {
 			MmsClient.logger.error("",e);

@@ -210,10 +210,10 @@ public class MmsPlatformTest {
 
 	private String zip(String smilSrc, String... files) throws Exception {
 		File zip = tmp.newFile();
-		ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(zip));
+		ZipOutputStream out = new ZipOutputStream(new java.io.FileOutputStream(zip), java.nio.charset.Charset.forName("GBK"));
 		if (smilSrc != null) {
 			out.putNextEntry(new ZipEntry("a.smil"));
-			out.write(("<smil><body><par dur=\"5s\"><text src=\"" + smilSrc + "\" region=\"Text\" /></par></body></smil>").getBytes());
+			out.write(("<smil><body><par dur=\"5s\"><text src=\"" + smilSrc + "\" region=\"Text\" /></par></body></smil>").getBytes("UTF-8"));
 		}
 		for (String f : files) {
 			out.putNextEntry(new ZipEntry(f));
@@ -228,6 +228,7 @@ public class MmsPlatformTest {
 		login();
 		String[] to = { "13910000051" };
 		assertSame(MmsClient.SUCCESS, client.sendSmil("subject", to, SIGN, zip("a.txt", "a.txt")));
+		assertSame(MmsClient.SUCCESS, client.sendSmil("subject", to, SIGN, zip("\u6587\u672c.txt", "\u6587\u672c.txt")));
 		assertSame(MmsClient.NoSmil, client.sendSmil("subject", to, SIGN, zip("b.txt", "a.txt")));
 		assertSame(MmsClient.NoZip, client.sendSmil("subject", to, SIGN, tmp.getRoot() + "/none.zip"));
 		assertSame(MmsClient.UnZipError, client.sendSmil("subject", to, SIGN, zip(null, "a.txt")));

@@ -65,8 +65,9 @@ public class MmsCodecTest {
 
 	@Test
 	public void codecEncodesAndDecodesASubmit() throws Exception {
-		ApMmsSubmitReq req = ApMmsSubmitReqWrap.setApMmsSubmitReq(null, Arrays.asList("13910000000", "13910000001"),
-				"subject", parts("a.smil", "a.txt"), null, "msign001", null, true, 0L, 0L, 0L);
+		ApMmsSubmitReq req = ApMmsSubmitReqWrap.setApMmsSubmitReq("m1", Arrays.asList("13910000000", "13910000001"),
+				"subject", parts("a.smil", "a.txt"), "421", "msign001", "web", true, 1L, 2L, 3L);
+		assertEquals(Arrays.asList("m1", "web", 1L, 3L), Arrays.asList(req.getMsgId(), req.getMsgSrc(), req.getApSubmitTime(), req.getExpireTime()));
 		req.setApId("ap");
 		req.setProperty("key1", "value1");
 		ApMmsSubmitReqCodec codec = new ApMmsSubmitReqCodec();
@@ -76,6 +77,8 @@ public class MmsCodecTest {
 		assertEquals(req.getMobiles(), back.getMobiles());
 		assertEquals("subject", back.getSubject());
 		assertEquals("ap", back.getApId());
+		assertEquals("421", back.getSrcId());
+		assertEquals(2L, back.getScheduleTime());
 		assertEquals("value1", back.getProperty("key1"));
 		assertEquals(2, back.getMmsContent().getContents().size());
 		assertArrayEquals("text of a.txt".getBytes(), part(back.getMmsContent().getContents(), "a.txt").getContent());
@@ -122,6 +125,7 @@ public class MmsCodecTest {
 		File to = tmp.newFolder("to");
 		assertTrue(ZipUtils.unzipBase64To(Base64.encodeBase64String(MmsUtils.encode(parts("a.txt"))), to.getPath()));
 		assertEquals("text of a.txt", new String(Files.readAllBytes(new File(to, "a.txt").toPath())));
+		assertFalse(ZipUtils.unzipBase64To(Base64.encodeBase64String("not a zip".getBytes()), to.getPath()));
 	}
 
 	@Test
@@ -135,6 +139,12 @@ public class MmsCodecTest {
 		assertEquals("a.txt", zip.entries().nextElement().getName());
 		zip.close();
 		assertFalse(dir.exists());
+		File kept = tmp.newFolder("kept");
+		Files.write(new File(kept, "b.txt").toPath(), "b".getBytes());
+		Zip.init(kept.getPath());
+		Zip.close(); // the entry cannot be written: the file stays
+		Zip.pack(kept.getPath());
+		assertTrue(new File(kept, "b.txt").exists());
 	}
 
 	private static List<MM7Frame> frames() throws Exception {
@@ -153,6 +163,8 @@ public class MmsCodecTest {
 		assertTrue(smil.contains("<text src=\"" + frame.getTextName() + "\""));
 		assertTrue(smil.contains("<img src=\"" + frame.getImageName() + "\""));
 		assertTrue(smil.contains("<audio src=\"" + frame.getAudioName() + "\""));
+		frame.getTypeSort().add("\u56fe\u7247.jpg");
+		assertTrue(new String(new Smil().makeSmil(Collections.singletonList(frame)), "UTF-8").contains("<img src=\"\u56fe\u7247.jpg\""));
 	}
 
 	@Test
@@ -182,12 +194,14 @@ public class MmsCodecTest {
 		assertEquals("ap", rBack.getApId());
 		assertEquals("gw1", rBack.getReport().getGwMsgId());
 		assertTrue(rBack.getReport().isDeliverd());
+		assertTrue(rBack.newResponse().toString().contains("gw1"));
 
 		GwMmsDeliverReq deliver = new GwMmsDeliverReq();
 		deliver.setMobile("13910000001");
 		deliver.setMmsContent(new MmsContent());
 		ApMmsDeliverReq dBack = (ApMmsDeliverReq) s.deserialize(s.serialize(new ApMmsDeliverReq(deliver)));
 		assertEquals("13910000001", dBack.getDeliver().getMobile());
+		assertTrue(dBack.newResponse().toString().contains("13910000001"));
 
 		assertNull(s.deserialize(new byte[8]));
 	}

@@ -86,7 +86,8 @@ public class Smil {
 			smilContent.append(smil.smilAddFoot());
 		} catch (Exception e) {
 			logger.error("smil make fail " + e);
+			throw e;
 		}
-		return smilContent.toString().getBytes("US-ASCII");
+		return smilContent.toString().getBytes("UTF-8");
 	}
 }

@@ -102,6 +102,7 @@ public class Smil {
 			fw.flush();
 		}catch(IOException e){
 			logger.info("生成彩信smil文件"+e);
+			throw new IllegalStateException(e);
 		}finally{
 			MixUtil.safeClose(fw);
 		}

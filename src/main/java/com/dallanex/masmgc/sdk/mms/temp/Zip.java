@@ -44,6 +44,7 @@ public class Zip {
 			fos = new FileOutputStream(zipFile);
 		} catch (FileNotFoundException e) {
 			logger.info("初始化压缩文件路径，文件输出流，需要压缩文件的跟路径"+e);
+			throw new IllegalStateException(e);
 		}
 		zos = new ZipOutputStream(fos);// Zip输出流指向本地路径
 	}
@@ -63,6 +64,7 @@ public class Zip {
 								+ System.getProperty("file.separator"), "");// 进行替换路径
 				ZipEntry zipEntry = new ZipEntry(zipPath);
 				System.out.println("正在压缩-->" + zipEntry.getName());
+				boolean packed = false;
 				try {
 					zos.putNextEntry(zipEntry);
 					fis = new FileInputStream(sourceFiles[i]);
@@ -70,15 +72,18 @@ public class Zip {
 					while ((read = fis.read(buf)) != -1) {
 						zos.write(buf, 0, read);// 按缓冲区循环写入压缩流
 					}
+					packed = true;
 				} catch (IOException e) {
 					logger.info("压缩文件，压缩"+e);
 				}finally{
 					try {
-						fis.close();
+						if (fis != null)
+							fis.close();
 					} catch (IOException e) {
 						logger.info("压缩文件，压缩"+e);
 					}
-					 sourceFiles[i].delete();// 删除原文件
+					if (packed)
+						sourceFiles[i].delete();// 删除已压缩的原文件
 				}
 				
 			}

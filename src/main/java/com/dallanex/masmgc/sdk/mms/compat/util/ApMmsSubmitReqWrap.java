@@ -12,9 +12,15 @@ public class ApMmsSubmitReqWrap {
 	public static ApMmsSubmitReq setApMmsSubmitReq(String msgId, List<String> mobiles, String subject, List<MimeData> contents,
 			String srcId, String serviceId, String msgSrc, boolean regReport, long apSubmitTime, long scheduleTime, long expireTime) {
 		ApMmsSubmitReq submit = new ApMmsSubmitReq();
+		submit.setMsgId(msgId);
 		submit.setMobiles(mobiles);
-		submit.setRegReport(true);
+		submit.setRegReport(regReport);
 		submit.setServiceId(serviceId);
+		submit.setSrcId(srcId);
+		submit.setMsgSrc(msgSrc);
+		submit.setApSubmitTime(apSubmitTime);
+		submit.setScheduleTime(scheduleTime);
+		submit.setExpireTime(expireTime);
 		submit.setSubject(subject);
 		submit.setMmsContent(setMmsContent(contents));
 		return submit;

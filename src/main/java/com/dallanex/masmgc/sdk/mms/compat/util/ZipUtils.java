@@ -48,6 +48,8 @@ public class ZipUtils {
 			try {
 				de.schlichtherle.io.File.umount();
 			} catch (Exception e) {
+				logger.error("", e);
+				success = false;
 			}
 		}
 		return success;
@@ -90,7 +92,9 @@ public class ZipUtils {
 		exdir.mkdirs();
 		try {			
 			FileCopyUtils.copy(zipBytes, zip);
-			ZipUtils.unzip(zip, exdir);
+			if (!ZipUtils.unzip(zip, exdir)) {
+				return false;
+			}
 			File[] files = null;
 			if (exdir.listFiles() != null && exdir.listFiles().length == 1
 					&& exdir.listFiles()[0].isDirectory()) {

@@ -24,7 +24,7 @@ public class ApMmsDeliverRsp extends AbstractApResponse implements ApMessage {
 
     @Override
     protected void toString0(ToStringBuilder tsb) {
-        GwMmsDeliverReq req = (GwMmsDeliverReq)getRequest();
+        GwMmsDeliverReq req = getRequest() == null ? null : ((ApMmsDeliverReq)getRequest()).getDeliver();
         if (req != null) {
             tsb.append("mobile", req.getMobile());
             tsb.append("gwId", req.getGwId());

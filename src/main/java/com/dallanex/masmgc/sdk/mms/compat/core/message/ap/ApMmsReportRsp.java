@@ -24,7 +24,7 @@ public class ApMmsReportRsp extends AbstractApResponse implements ApMessage {
 
     @Override
     protected void toString0(ToStringBuilder tsb) {
-        GwMmsReportReq req = (GwMmsReportReq)getRequest();
+        GwMmsReportReq req = getRequest() == null ? null : ((ApMmsReportReq)getRequest()).getReport();
         if (req != null) {
             tsb.append("gwMsgId", req.getGwMsgId());
             tsb.append("mobile", req.getMobile());
