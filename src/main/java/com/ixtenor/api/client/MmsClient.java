@@ -15,6 +15,7 @@ import com.dallanex.mascloud.sdk.compat.util.MarsMsgUtil;
 import com.dallanex.mascloud.sdk.compat.util.MixUtil;
 import com.dallanex.mascloud.sdk.compat.util.MobileSection;
 import com.dallanex.mascloud.sdk.compat.util.NamedThreadFactory;
+import com.dallanex.masmgc.sdk.mms.common.Constants;
 import com.dallanex.masmgc.sdk.mms.common.Smil;
 import com.dallanex.masmgc.sdk.mms.compat.core.message.MimeData;
 import com.dallanex.masmgc.sdk.mms.compat.core.message.ap.ApMmsDeliverReq;
@@ -81,7 +82,7 @@ public class MmsClient {
 		Iterator<String> i = set.iterator();
 		while (i.hasNext()) {
 			String key = (String) i.next();
-			if ("RET_MSG".equals(key)) {
+			if (Constants.RET_MSG.equals(key)) {
 				return map.get(key);
 			}
 		}
@@ -94,7 +95,7 @@ public class MmsClient {
 		Iterator<String> i = set.iterator();
 		while (i.hasNext()) {
 			String key = i.next();
-			if ("RET_CODE".equals(key)) {
+			if (Constants.RET_CODE.equals(key)) {
 				return map.get(key);
 			}
 		}
@@ -426,9 +427,9 @@ public class MmsClient {
 				res = new MM7RSRes();
 				if (rsp.isSuccess()) {
 					res.setStatusCode(MmsClient.SUCCESS
-							.get("RET_CODE"));
+							.get(Constants.RET_CODE));
 					res.setStatusText(MmsClient.SUCCESS
-							.get("RET_MSG"));
+							.get(Constants.RET_MSG));
 				} else if (MmsClient.maps.get(rsp.getRspcod()) == null) {
 					res.setStatusCode(rsp.getRspcod());
 					res.setStatusText(rsp.getRspmsg());
@@ -441,9 +442,9 @@ public class MmsClient {
 			} catch (Exception e) {
 				res = new MM7RSRes();
 				res.setStatusCode(MmsClient.InternalError
-						.get("RET_CODE"));
+						.get(Constants.RET_CODE));
 				res.setStatusText(MmsClient.InternalError
-						.get("RET_MSG"));
+						.get(Constants.RET_MSG));
 			}
 			MmsClient.this.rspLock.lock();
 			try {
@@ -646,8 +647,8 @@ public class MmsClient {
 
 	private static final Map<String, String> newRet(String rspcod, String rspmsg) {
 		Map m = new HashMap(2);
-		m.put("RET_CODE", rspcod);
-		m.put("RET_MSG", rspmsg);
+		m.put(Constants.RET_CODE, rspcod);
+		m.put(Constants.RET_MSG, rspmsg);
 		return m;
 	}
 

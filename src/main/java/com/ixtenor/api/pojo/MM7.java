@@ -1,6 +1,7 @@
 package com.ixtenor.api.pojo;
 
 import com.ixtenor.api.client.MmsMessager;
+import com.dallanex.masmgc.sdk.mms.common.Constants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,7 +26,7 @@ public class MM7 extends MmsMessager {
 		this.subject = subject;
 		this.to = to;
 		this.signNo = signNo;
-		MM7Type = "noTemplateImmediate";
+		MM7Type = Constants.NOTEMPLATEIMMEDIATE;
 	}
 
 	public MM7(String subject, String[] to, String signNo, String tempId) {
@@ -34,7 +35,7 @@ public class MM7 extends MmsMessager {
 		this.signNo = signNo;
 		this.tempId = tempId;
 		this.isExsitTemp = true;
-		MM7Type = "templateImmediate";
+		MM7Type = Constants.TEMPLATEIMMEDIATE;
 	}
 
 	public MM7(String subject, String[] to, String signNo, Date timer) {
@@ -42,7 +43,7 @@ public class MM7 extends MmsMessager {
 		this.to = to;
 		this.signNo = signNo;
 		this.timer = timer;
-		this.MM7Type = "noTemplateTimer";
+		this.MM7Type = Constants.NOTEMPLATETIMER;
 	}
 
 	public MM7(String subject, String[] to, String signNo, Date timer,
@@ -53,7 +54,7 @@ public class MM7 extends MmsMessager {
 		this.timer = timer;
 		this.tempId = tempId;
 		this.isExsitTemp = true;
-		MM7Type = "templateTimer";
+		MM7Type = Constants.TEMPLATETIMER;
 	}
 
 	public MM7() {

@@ -107,9 +107,9 @@ public class MarsMsgUtil {
     public static byte getMsgCnt(byte[] content) {
         if (isContentLongSMS(content)) {
             if (isSMSTypeL6(content)) {
-                return content[4];
+                return content[L6_MSG_CNT_INDEX];
             } else {
-                return content[5];
+                return content[L7_MSG_CNT_INDEX];
             }
         } else {
             return (byte) 1;
@@ -119,9 +119,9 @@ public class MarsMsgUtil {
     public static byte getMsgSeq(byte[] content) {
         if (isContentLongSMS(content)) {
             if (isSMSTypeL6(content)) {
-                return content[5];
+                return content[L6_MSG_SEQ_INDEX];
             } else {
-                return content[6];
+                return content[L7_MSG_SEQ_INDEX];
             }
         } else {
             return (byte) 1;

@@ -27,7 +27,7 @@ public class McMsgUtil {
 	public static final String PREPAY_PROCESS_CODE_2 = "2";
 	
 	public static boolean isOtCarrier(String gwId){
-		return "ot".equals(gwId);
+		return otGwId.equals(gwId);
 	}
 	public static boolean isOtMmsCarrier(String gwId){
 		return mmsOtGwId.equals(gwId);
