@@ -81,7 +81,7 @@ public class MmsClient {
 		Set<String> set = map.keySet();
 		Iterator<String> i = set.iterator();
 		while (i.hasNext()) {
-			String key = (String) i.next();
+			String key = i.next();
 			if (Constants.RET_MSG.equals(key)) {
 				return map.get(key);
 			}

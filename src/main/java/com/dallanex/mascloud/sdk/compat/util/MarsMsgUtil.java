@@ -112,7 +112,7 @@ public class MarsMsgUtil {
                 return content[L7_MSG_CNT_INDEX];
             }
         } else {
-            return (byte) 1;
+            return 1;
         }
     }
 
@@ -124,7 +124,7 @@ public class MarsMsgUtil {
                 return content[L7_MSG_SEQ_INDEX];
             }
         } else {
-            return (byte) 1;
+            return 1;
         }
     }
 

@@ -61,29 +61,28 @@ public class Smil {
 	public byte[] makeSmil(List<MM7Frame> list) throws Exception {
 		StringBuffer smilContent = new StringBuffer();
 		try {
-			Smil smil = new Smil();
-			smilContent.append(smil.smilAddHead());
+			smilContent.append(smilAddHead());
 			for (MM7Frame mms : list) {
-				smilContent.append(smil.setSmilParHead(mms.getIntervalTime()));
+				smilContent.append(setSmilParHead(mms.getIntervalTime()));
 				for (String m7 : mms.getTypeSort()) {
 					if (m7.toLowerCase().endsWith(".mid")) {
-						smilContent.append(smil.setSmilAudio(m7));
+						smilContent.append(setSmilAudio(m7));
 					}
 					if (m7.toLowerCase().endsWith(".jpeg")
 					        || m7.toLowerCase().endsWith(".jpg")
 					        || m7.toLowerCase().endsWith(".gif")) {
-						smilContent.append(smil.setSmilImage(m7));
+						smilContent.append(setSmilImage(m7));
 					}
 					if (m7.toLowerCase().endsWith(".rm")) {
-						smilContent.append(smil.setSmilVideo(m7));
+						smilContent.append(setSmilVideo(m7));
 					}
 					if (m7.toLowerCase().endsWith(".txt")) {
-						smilContent.append(smil.setSmilText(m7));
+						smilContent.append(setSmilText(m7));
 					}
 				}
-				smilContent.append(smil.setSmilParFoot());
+				smilContent.append(setSmilParFoot());
 			}
-			smilContent.append(smil.smilAddFoot());
+			smilContent.append(smilAddFoot());
 		} catch (Exception e) {
 			logger.error("smil make fail " + e);
 			throw e;

@@ -12,13 +12,11 @@ public class AMQQueueFactory implements InitializingBean {
     private String jmxUrl;
 
     public AMQQueue create(String name, AMQQueueConfig config) {
-        AMQQueue queue = new AMQQueue(name, this, config);
-        return queue;
+        return new AMQQueue(name, this, config);
     }
 
     public AMQQueue create(String name, AMQQueueConfig config, AMQMsgSerializer serializer) {
-        AMQQueue queue = new AMQQueue(name, this, config, serializer);
-        return queue;
+        return new AMQQueue(name, this, config, serializer);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class AMQQueueMonitor extends AbstractLifeCycle {
 				Iterator<AMQQueue> qi = mo.queues.iterator();
 				while (qi.hasNext()) {
 					AMQQueue queue = qi.next();
-					AMQQueue.QueueRuntimeMBean[] runtime = (AMQQueue.QueueRuntimeMBean[]) queue.getQueueRuntime();
+					AMQQueue.QueueRuntimeMBean[] runtime = queue.getQueueRuntime();
 					int size = runtime.length;
 					for (int i = 0; i < size; i++) {
 						mbean = mbeans.get(runtime[i].getName());
@@ -256,11 +256,10 @@ public class AMQQueueMonitor extends AbstractLifeCycle {
 				Set<ObjectInstance> set = mbserverCon.queryMBeans(null, null);
 				for (ObjectInstance oi : set) {
 					if (oi.getClassName().equals(QueueView.class.getName())) {
-						Object proxy = MBeanServerInvocationHandler
+						QueueViewMBean qv = MBeanServerInvocationHandler
 								.newProxyInstance(mbserverCon,
 										oi.getObjectName(),
 										QueueViewMBean.class, true);
-						QueueViewMBean qv = (QueueViewMBean) proxy;
 						mbeanMap.put(qv.getName(), qv);
 					}
 				}

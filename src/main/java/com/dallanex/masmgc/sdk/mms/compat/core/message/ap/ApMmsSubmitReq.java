@@ -221,8 +221,7 @@ public class ApMmsSubmitReq extends AbstractApRequest implements ApRequest {
 
     @Override
     protected AbstractResponse newResponse0(boolean success, String rspcod, String rspmsg) {
-        ApMmsSubmitRsp rsp = new ApMmsSubmitRsp(this, success, rspcod, rspmsg);
-        return rsp;
+        return new ApMmsSubmitRsp(this, success, rspcod, rspmsg);
     }
 
     @Override
