@@ -242,16 +242,16 @@ public class Client {
 
 	/**
 	 * 
-	 * @param flile
+	 * @param path
 	 *            此参数为：txt文本文件路径
 	 * @return
 	 */
-	public static String[] readTxt(String flile) {
+	public static String[] readTxt(String path) {
 		String[] arr = null;
 		List<String> list = new ArrayList<String>();
 		try {
 			String encoding = "UTF-8";
-			File file = new File(flile);
+			File file = new File(path);
 			if (file.isFile() && file.exists()) {
 				InputStreamReader read = new InputStreamReader(new FileInputStream(file), encoding);
 				try {

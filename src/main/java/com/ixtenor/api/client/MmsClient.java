@@ -344,8 +344,8 @@ public class MmsClient {
 			List<Element> elements = element.elements();
 			// every src referenced by the smil body must exist in the package
 			for (Element e : elements) {
-				List<Element> elements1 = e.elements();
-				for (Element es : elements1) {
+				List<Element> children = e.elements();
+				for (Element es : children) {
 					if (map.get(es.attributeValue("src")) == null) {
 						return NoSmil;
 					}

@@ -62,22 +62,22 @@ public class Smil {
 		StringBuffer smilContent = new StringBuffer();
 		try {
 			smilContent.append(smilAddHead());
-			for (MM7Frame mms : list) {
-				smilContent.append(setSmilParHead(mms.getIntervalTime()));
-				for (String m7 : mms.getTypeSort()) {
-					if (m7.toLowerCase().endsWith(".mid")) {
-						smilContent.append(setSmilAudio(m7));
+			for (MM7Frame frame : list) {
+				smilContent.append(setSmilParHead(frame.getIntervalTime()));
+				for (String fileName : frame.getTypeSort()) {
+					if (fileName.toLowerCase().endsWith(".mid")) {
+						smilContent.append(setSmilAudio(fileName));
 					}
-					if (m7.toLowerCase().endsWith(".jpeg")
-					        || m7.toLowerCase().endsWith(".jpg")
-					        || m7.toLowerCase().endsWith(".gif")) {
-						smilContent.append(setSmilImage(m7));
+					if (fileName.toLowerCase().endsWith(".jpeg")
+					        || fileName.toLowerCase().endsWith(".jpg")
+					        || fileName.toLowerCase().endsWith(".gif")) {
+						smilContent.append(setSmilImage(fileName));
 					}
-					if (m7.toLowerCase().endsWith(".rm")) {
-						smilContent.append(setSmilVideo(m7));
+					if (fileName.toLowerCase().endsWith(".rm")) {
+						smilContent.append(setSmilVideo(fileName));
 					}
-					if (m7.toLowerCase().endsWith(".txt")) {
-						smilContent.append(setSmilText(m7));
+					if (fileName.toLowerCase().endsWith(".txt")) {
+						smilContent.append(setSmilText(fileName));
 					}
 				}
 				smilContent.append(setSmilParFoot());

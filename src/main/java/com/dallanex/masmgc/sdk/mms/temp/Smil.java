@@ -113,18 +113,18 @@ public class Smil {
 		StringBuffer smilContent = new StringBuffer();
 		smilContent.append(smil.smilAddHead());
 		// 创建彩信剧目
-		for (MM7Frame mms : list) {// 每一帧生成一页
-			smilContent.append(smil.setSmilParHead(mms.getIntervalTime()));
-			for (String m7 : mms.getTypeSort()) {
+		for (MM7Frame frame : list) {// 每一帧生成一页
+			smilContent.append(smil.setSmilParHead(frame.getIntervalTime()));
+			for (String fileName : frame.getTypeSort()) {
 				// 按文件类型插入对应标签
-				if (m7.toLowerCase().endsWith(".mid")) {
-					smilContent.append(smil.setSmilAudio(m7));
+				if (fileName.toLowerCase().endsWith(".mid")) {
+					smilContent.append(smil.setSmilAudio(fileName));
 				}
-				if (m7.toLowerCase().endsWith(".jpg")) {
-					smilContent.append(smil.setSmilImage(m7));
+				if (fileName.toLowerCase().endsWith(".jpg")) {
+					smilContent.append(smil.setSmilImage(fileName));
 				}
-				if (m7.toLowerCase().endsWith(".txt")) {
-					smilContent.append(smil.setSmilText(m7));
+				if (fileName.toLowerCase().endsWith(".txt")) {
+					smilContent.append(smil.setSmilText(fileName));
 				}
 			}
 			smilContent.append(smil.setSmilParFoot());

@@ -75,7 +75,7 @@ public class AMQQueue extends AbstractLifeCycle {
             consumerThreads[i].start();
         }
         logger.info("connection: {}", connection.getTransport().getRemoteAddress());
-        logger.info("testtest:{}", connection.getTransport().getRemoteAddress().replaceAll("(^[vV][mM]://)|(^/)|(^[^/]+/{1,2})|(#[0-9]+$)|(:.*$)", ""));
+        logger.info("broker host:{}", connection.getTransport().getRemoteAddress().replaceAll("(^[vV][mM]://)|(^/)|(^[^/]+/{1,2})|(#[0-9]+$)|(:.*$)", ""));
         AMQQueueMonitor.getInstance().registQueue(factory, this);
     }
 

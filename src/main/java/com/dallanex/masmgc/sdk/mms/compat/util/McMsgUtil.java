@@ -42,8 +42,8 @@ public class McMsgUtil {
 	}
 
 	public static boolean isCmppSubmit(Properties props) {
-		String isCmpp = props.getProperty("srcType");
-		return SRC_TYPE_CMPP.equals(isCmpp);
+		String srcType = props.getProperty("srcType");
+		return SRC_TYPE_CMPP.equals(srcType);
 	}
 
 	public static void setCmppSubmit(Properties props) {
@@ -51,8 +51,8 @@ public class McMsgUtil {
 	}
 
 	public static boolean isWebSubmit(Properties props) {
-		String isWeb = props.getProperty("srcType");
-		return SRC_TYPE_WEB.equals(isWeb);
+		String srcType = props.getProperty("srcType");
+		return SRC_TYPE_WEB.equals(srcType);
 	}
 
 	public static void setWebSubmit(Properties props) {
@@ -60,8 +60,8 @@ public class McMsgUtil {
 	}
 
 	public static boolean isSDKSubmit(Properties props) {
-		String isSdk = props.getProperty("srcType");
-		return SRC_TYPE_SDK.equals(isSdk);
+		String srcType = props.getProperty("srcType");
+		return SRC_TYPE_SDK.equals(srcType);
 	}
 
 	public static void setSDKSubmit(Properties props) {
