@@ -1,6 +1,7 @@
 package com.dallanex.mascloud.sdk.compat.core.activemq;
 
 import com.dallanex.mascloud.sdk.compat.core.lifecycle.AbstractLifeCycle;
+import com.dallanex.mascloud.sdk.compat.util.MixUtil;
 import com.dallanex.mascloud.sdk.compat.util.NamedThreadFactory;
 
 import java.io.IOException;
@@ -94,10 +95,7 @@ public class AMQQueueMonitor extends AbstractLifeCycle {
 			mo.removeQueue(queue);
 			if (mo.queues.isEmpty()) {
 				map.remove(url);
-				try {
-					mo.jmxConnector.close();
-				} catch (Exception e) {
-				}
+				MixUtil.safeClose(mo.jmxConnector);
 			}
 		}
 	}
@@ -141,12 +139,7 @@ public class AMQQueueMonitor extends AbstractLifeCycle {
 		}
 
 		public void initJmxConnector() throws MalformedURLException, IOException {
-			if (jmxConnector != null) {
-				try {
-					jmxConnector.close();
-				} catch (Exception e) {
-				}
-			}
+			MixUtil.safeClose(jmxConnector);
 			jmxConnector = JMXConnectorFactory.newJMXConnector(
 					new JMXServiceURL(jmxUrl), null);
 			jmxConnector.addConnectionNotificationListener(
